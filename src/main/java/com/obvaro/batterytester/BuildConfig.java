@@ -1,0 +1,5 @@
+package com.obvaro.batterytester;
+
+public final class BuildConfig {
+  public final static boolean DEBUG = true;
+}
