@@ -605,6 +605,33 @@ if (running)
 		        camera.stopPreview();
 		       
 		    } catch (Exception e) {}
+		TVModel.setTextColor(Color.WHITE);
+		TVBatteryLevel.setTextColor(Color.WHITE);
+		TVTimeH.setTextColor(Color.WHITE);
+		TVTimeM.setTextColor(Color.WHITE);
+		TVTimeS.setTextColor(Color.WHITE);
+		TVDischargingSpeed.setTextColor(Color.WHITE);
+		TVTimeLeftH.setTextColor(Color.WHITE);
+		TVTimeLeftM.setTextColor(Color.WHITE);
+		TVTimeLeftS.setTextColor(Color.WHITE);
+		TV1.setTextColor(Color.WHITE);
+		TV2.setTextColor(Color.WHITE);
+		TV4.setTextColor(Color.WHITE);
+		TV5.setTextColor(Color.WHITE);
+		TV6.setTextColor(Color.WHITE);
+		TV7.setTextColor(Color.WHITE);
+		TV8.setTextColor(Color.WHITE);
+		TV9.setTextColor(Color.WHITE);
+		TV10.setTextColor(Color.WHITE);
+		TV11.setTextColor(Color.WHITE);
+		TV12.setTextColor(Color.WHITE);
+		TV13.setTextColor(Color.WHITE);
+		TV14.setTextColor(Color.WHITE);
+		CBCpu.setTextColor(Color.WHITE);
+		CBGps.setTextColor(Color.WHITE);
+		CBLight.setTextColor(Color.WHITE);
+		CBVibrator.setTextColor(Color.WHITE);
+		LMain.setBackgroundColor(Color.BLACK);
 		
 	}
 	if (getBatteryLevel()<startingBatteryLevel)
