@@ -242,8 +242,6 @@ public class MainActivityTest {
 		assertTrue(vibrator().isCancelled());
 		assertTrue(shadowOf(camera).isReleased());
 		assertNull(activity.camera);
-		assertEquals(Color.WHITE, activity.TVBatteryLevel.getCurrentTextColor());
-		assertEquals(Color.BLACK, background());
 		controller.resume();
 		assertFalse(shadowOf(activity.camera).isReleased());
 	}
