@@ -423,7 +423,7 @@ private Runnable updateTimerMethod = new Runnable() {
 		if (dischargingSpeed<1) dischargingSpeed=1;
 		// Hours left at the current rate, converted to whole seconds. Example: 60% at 10 %/h gives
 		// 6 h = 21600 s.
-		long timeleft= (long)Math.round((getBatteryLevel()/dischargingSpeed)*3600);
+		long timeleft= Math.round((getBatteryLevel()/dischargingSpeed)*3600);
 		s = (int)timeleft%60;
 		m = (int)timeleft/60;
 		h = m/60;
