@@ -85,7 +85,7 @@ public class MainActivity extends Activity {
 		CheckBox CBGps;
 		CheckBox CBVibrator;
 		CheckBox CBLight;
-		ImageView IVLigthning;
+		ImageView IVLightning;
 		AdRequest adRequest ;
 		AdView adView;
 		InterstitialAd interstitial;
@@ -145,7 +145,7 @@ public class MainActivity extends Activity {
 		CBVibrator = (CheckBox)findViewById(R.id.checkBoxVibrator);
 		CBLight = (CheckBox)findViewById(R.id.checkBoxLight);
 		LMain = (RelativeLayout)findViewById(R.id.main);
-		IVLigthning = (ImageView)findViewById(R.id.imageViewLightning);
+		IVLightning = (ImageView)findViewById(R.id.imageViewLightning);
 		
 		//layout edit
 		TVModel.setText(Build.BRAND+" "+Build.MODEL);
@@ -229,7 +229,7 @@ public class MainActivity extends Activity {
 					{
 						BDisplayChart.setVisibility(View.VISIBLE);
 						}
-					IVLigthning.setVisibility(View.GONE);
+					IVLightning.setVisibility(View.GONE);
 					//stop counter
 					timeSwap += timeInMillies;
 					myHandler.removeCallbacks(updateTimerMethod);
@@ -346,7 +346,7 @@ public class MainActivity extends Activity {
 							CBVibrator.setTextColor(Color.BLACK);
 							LMain.setBackgroundColor(Color.WHITE);	
 					}				
-					IVLigthning.setVisibility(View.VISIBLE);
+					IVLightning.setVisibility(View.VISIBLE);
 					BDisplayChart.setVisibility(View.GONE);
 					// A fresh series drops the samples from any earlier test.
 					app.series= new XYSeries("");
@@ -496,7 +496,7 @@ private Runnable updateTimerMethod = new Runnable() {
 			{
 				BDisplayChart.setVisibility(View.VISIBLE);
 			}
-			IVLigthning.setVisibility(View.GONE);
+			IVLightning.setVisibility(View.GONE);
 			//stop counter
 			timeSwap += timeInMillies;
 			myHandler.removeCallbacks(updateTimerMethod);
@@ -638,7 +638,7 @@ if (running)
 	{
 		BDisplayChart.setVisibility(View.VISIBLE);
 		}
-	IVLigthning.setVisibility(View.GONE);
+	IVLightning.setVisibility(View.GONE);
 	//stop counter
 	timeSwap += timeInMillies;
 	myHandler.removeCallbacks(updateTimerMethod);

@@ -130,7 +130,7 @@ public class MainActivityTest {
 		assertEquals(Camera.Parameters.FLASH_MODE_TORCH, flashMode());
 		assertEquals(Color.BLACK, activity.TV14.getCurrentTextColor());
 		assertEquals(Color.WHITE, background());
-		assertEquals(View.VISIBLE, activity.IVLigthning.getVisibility());
+		assertEquals(View.VISIBLE, activity.IVLightning.getVisibility());
 		assertEquals(View.GONE, activity.BDisplayChart.getVisibility());
 		assertEquals(activity.getString(R.string.stop_test), activity.BStartStop.getText());
 		activity.BStartStop.performClick();
@@ -185,7 +185,7 @@ public class MainActivityTest {
 		assertEquals(Camera.Parameters.FLASH_MODE_OFF, flashMode());
 		assertEquals(Color.WHITE, activity.CBLight.getCurrentTextColor());
 		assertEquals(Color.BLACK, background());
-		assertEquals(View.GONE, activity.IVLigthning.getVisibility());
+		assertEquals(View.GONE, activity.IVLightning.getVisibility());
 		assertEquals(activity.getString(R.string.start_test), activity.BStartStop.getText());
 		try {
 			cpu.join(2000);
