@@ -37,11 +37,11 @@ public class Chart extends Activity {
 		// The dataset holds exactly this one series.
 		mDataset.addSeries(app.series);
 
-		XYSeriesRenderer barRenderer = new XYSeriesRenderer();
-		barRenderer.setColor(Color.YELLOW);
+		XYSeriesRenderer lineRenderer = new XYSeriesRenderer();
+		lineRenderer.setColor(Color.YELLOW);
 
 		XYMultipleSeriesRenderer mRenderer = new XYMultipleSeriesRenderer();
-		mRenderer.addSeriesRenderer(barRenderer);
+		mRenderer.addSeriesRenderer(lineRenderer);
 		// The Y axis is fixed to 0–100.
 		mRenderer.setYAxisMin(0);
 		mRenderer.setYAxisMax(100.);
